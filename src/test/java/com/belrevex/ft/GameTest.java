@@ -128,7 +128,8 @@ public class GameTest extends Game {
     public void zoneIdIsNormalised() {
         role("1", "0");
         role("1", "s1");
-        assertEquals(List.of("1", String.valueOf(Math.abs("s1".hashCode()))), List.of(sdkLog().get(0).split(" ")[1], sdkLog().get(2).split(" ")[1]));
+        assertEquals("reportGameServer 1 Zone", sdkLog().get(0));
+        assertEquals("reportGameServer " + Math.abs("s1".hashCode()) + " Zone", sdkLog().get(2));
     }
 
     @Test
@@ -140,7 +141,7 @@ public class GameTest extends Game {
     @Test
     public void specialFunctionsAnswerThroughTheCallback() throws Exception {
         assertEquals(Set.of(1, 2), channel.getSpecialFunctionCodes().keySet());
-        channel.invokeSpecialFunction(1, (PayCallback) callbacks);
+        channel.invokeSpecialFunction(1, callbacks);
         assertEquals("process[1,false,['Facebook is not available']]", next());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         channel.invokeSpecialFunction(2, Manifest.permission.CAMERA, "to scan codes", callbacks);
@@ -197,14 +198,14 @@ public class GameTest extends Game {
         WalletInstaller installer = checkConfig(1);
         assertTrue(installer.getWalletEnabled());
         assertEquals(WALLET, installer.getWalletPackage());
-        assertEquals("wallet enabled", ShadowLog.getLogsForTag("sdkcore").get(1).msg);
+        assertEquals("wallet enabled", sdkLog().get(1));
         await(new File(app.getFilesDir(), "." + HashUtil.hash(walletUrl) + ".apk")::exists);
     }
 
     @Test
     public void configWithoutTheWalletDisablesIt() throws Exception {
         assertFalse(checkConfig(0).getWalletEnabled());
-        assertEquals("wallet disabled", ShadowLog.getLogsForTag("sdkcore").get(1).msg);
+        assertEquals("wallet disabled", sdkLog().get(1));
     }
 
     @Test
