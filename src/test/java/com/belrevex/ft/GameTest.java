@@ -55,9 +55,8 @@ public class GameTest extends Game {
     private int ready;
 
     @Before
-    public void startGame() throws Exception {
+    public void startGame() {
         start();
-        walletUrl = Files.write(Files.createTempFile("wallet", ".apk"), new byte[] {'P', 'K'}).toUri().toString();
     }
 
     private static List<String> sdkLog() {
@@ -181,6 +180,9 @@ public class GameTest extends Game {
         Field instance = WalletInstaller.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (walletUrl == null) {
+            walletUrl = Files.write(Files.createTempFile("wallet", ".apk"), new byte[] {'P', 'K'}).toUri().toString();
+        }
         app.getSharedPreferences("sdkcore", 0).edit().putString("sdk_config_str", "{\"isGooglePlayDisable\":" + isGooglePlayDisable
                 + ",\"walletPackageName\":\"" + WALLET + "\",\"walletDownloadUrl\":\"" + walletUrl + "\"}").commit();
         WalletInstaller installer = WalletInstaller.getInstance(app);
