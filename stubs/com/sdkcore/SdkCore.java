@@ -20,10 +20,7 @@ import com.sdkcore.util.SdkLog;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Quatetia SDK's core (sign-in, billing, social): the login signs in the device's guest
- * (ANDROID_ID, a fresh token), billing answers unpaid, Facebook is not available, reports are logged.
- */
+/** Stand-in for the Quatetia SDK's core (sign-in, billing, social): the device's guest signs in, billing answers unpaid. */
 public class SdkCore {
 
     private static final SdkCore INSTANCE = new SdkCore();

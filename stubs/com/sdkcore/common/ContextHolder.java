@@ -27,24 +27,19 @@ public class ContextHolder {
             }
 
             @Override
-            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
-            }
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {}
 
             @Override
-            public void onActivityStarted(Activity started) {
-            }
+            public void onActivityStarted(Activity started) {}
 
             @Override
-            public void onActivityPaused(Activity paused) {
-            }
+            public void onActivityPaused(Activity paused) {}
 
             @Override
-            public void onActivityStopped(Activity stopped) {
-            }
+            public void onActivityStopped(Activity stopped) {}
 
             @Override
-            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
-            }
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {}
         });
     }
 

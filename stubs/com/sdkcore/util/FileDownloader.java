@@ -9,7 +9,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Stand-in for the Quatetia SDK: copies the url to dir/name on a background thread and answers on the main thread with the file, or null on failure. */
+/** Stand-in for the Quatetia SDK: copies the url to dir/name off the main thread; answers the file, or null. */
 public class FileDownloader {
     private final String url;
     private final File file;

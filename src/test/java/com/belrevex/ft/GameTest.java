@@ -175,7 +175,6 @@ public class GameTest extends Game {
         assertTrue(answers.get(0).startsWith("onShareError"));
     }
 
-    /** Stores the SDK's config as the SDK does and lets the installer read it. */
     private WalletInstaller checkConfig(int isGooglePlayDisable) throws Exception {
         Field instance = WalletInstaller.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -222,7 +221,9 @@ public class GameTest extends Game {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("." + HashUtil.hash(walletUrl) + ".apk", install.getData().getLastPathSegment());
+        assertEquals("content://com.belrevex.ft.wallet/wallet/." + HashUtil.hash(walletUrl) + ".apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals('P', app.getContentResolver().openInputStream(install.getData()).read());
         packageAdded("com.other.app");
         assertEquals(0, ready);
         packageAdded(WALLET);

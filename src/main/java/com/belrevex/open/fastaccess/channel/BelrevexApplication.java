@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.belrevex.open.fastaccess.channel.application.AbstractApplicationImpl;
 
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class BelrevexApplication {
     public static void attachBaseContext(Application application, Context context) {
         try {
             InputStream in = context.getAssets().open("build_package_info.json");
-            BuildPackageInfo buildPackageInfo = JSON.parseObject(in, BuildPackageInfo.class);
+            BuildPackageInfo buildPackageInfo = JSON.parseObject(in, BuildPackageInfo.class, Feature.SupportNonPublicField);
             in.close();
             String channelCode = buildPackageInfo.getChannelInfo().getChannelCode();
             String channelPackage = "com.belrevex.open.fastaccess.channel.impl." + channelCode + ".";

@@ -9,16 +9,8 @@ public class BuildPackageInfo {
         return serverUrl;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
-    }
-
     public ChannelInfo getChannelInfo() {
         return channelInfo;
-    }
-
-    public void setChannelInfo(ChannelInfo channelInfo) {
-        this.channelInfo = channelInfo;
     }
 
     public static class ChannelInfo {
@@ -29,16 +21,8 @@ public class BuildPackageInfo {
             return channelCode;
         }
 
-        public void setChannelCode(String channelCode) {
-            this.channelCode = channelCode;
-        }
-
         public String getExtendInfo() {
             return extendInfo;
-        }
-
-        public void setExtendInfo(String extendInfo) {
-            this.extendInfo = extendInfo;
         }
     }
 }
