@@ -123,8 +123,7 @@ public class QuatetiaSDK {
   }
 
   public String getWritablePath(){
-    String filePath = com.sdkcore.common.ContextHolder.getContext().getExternalFilesDir("").getAbsolutePath();
-    return filePath;
+    return com.sdkcore.common.ContextHolder.getContext().getExternalFilesDir("").getAbsolutePath();
   }
 
 }

@@ -169,10 +169,10 @@ public class TIANYOUGOOGLEChannelInterfaceImpl extends AbstractChannelInterfaceI
 
         /*=================闪屏================*/
         LogUtil.d("Application:闪屏");
-        shanPing(context);
+        showSplash(context);
     }
 
-    private static void shanPing(final Context context) {
+    private static void showSplash(final Context context) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -197,8 +197,8 @@ public class TIANYOUGOOGLEChannelInterfaceImpl extends AbstractChannelInterfaceI
     @Override
     public void pay(Context context, final PayParams payParams, final PayCallback payCallback) {
         super.pay(context,payParams,payCallback);
-        String paramString = new SimpleDateFormat("yyMMddhhmmssSSS").format(System.currentTimeMillis());
-        String orderId = paramString+"_"+Math.abs(new Random(100000).nextInt());
+        String timestamp = new SimpleDateFormat("yyMMddhhmmssSSS").format(System.currentTimeMillis());
+        String orderId = timestamp+"_"+Math.abs(new Random(100000).nextInt());
         saveCallbackInfo(context,orderId,payParams);
         return;
     }
@@ -209,12 +209,11 @@ public class TIANYOUGOOGLEChannelInterfaceImpl extends AbstractChannelInterfaceI
     protected void onSaveCallbackInfoSuccess(Context context, final String orderId, PayParams payParams) {
         super.onSaveCallbackInfoSuccess(context, orderId, payParams);
         //payDefault
-        String productCode  = orderId;
         String currencyCode = "USD";
 
         LogUtil.d("payAmount:"+payParams.getAmount()/100.0F);
 
-        PaymentParam pp = new PaymentParam(serverId,serverName,roleId, roleName,payParams.getItemId(),payParams.getItemName(),((float)payParams.getAmount()/100),currencyCode,productCode);
+        PaymentParam pp = new PaymentParam(serverId,serverName,roleId, roleName,payParams.getItemId(),payParams.getItemName(),((float)payParams.getAmount()/100),currencyCode,orderId);
         QuatetiaSDK.getInstance().paymentDefault(pp);
 
     }
@@ -275,13 +274,12 @@ public class TIANYOUGOOGLEChannelInterfaceImpl extends AbstractChannelInterfaceI
 
     @Override
     public Map<Integer, String> getSpecialFunctionCodes() {
-        Map<Integer, String> map = new HashMap<Integer, String >(){
+        return new HashMap<Integer, String >(){
             {
                 put(1, "facebook分享接口");
                 put(2, "请求危险权限");
             }
         };
-        return map;
     }
 
     @Override
