@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import static java.net.HttpURLConnection.*;
+
 /**
  * Stand-in for the game platform's server. POST /login {channel, uid, sid, nickName}: 200 {"channel"} when uid
  * and sid are given, else 403. POST /order {orderId, channel, uid, itemId, itemName, amount}: 200, else 400 when amount <= 0.
@@ -21,18 +23,18 @@ public class PlatformServer {
         server.createContext("/login", exchange -> {
             JSONObject login = read(exchange);
             if (isEmpty(login.getString("uid")) || isEmpty(login.getString("sid"))) {
-                answer(exchange, 403, "login refused: uid and sid are required");
+                answer(exchange, HTTP_FORBIDDEN, "login refused: uid and sid are required");
             } else {
-                answer(exchange, 200, new JSONObject().fluentPut("channel", login.getString("channel")).toJSONString());
+                answer(exchange, HTTP_OK, new JSONObject().fluentPut("channel", login.getString("channel")).toJSONString());
             }
         });
         server.createContext("/order", exchange -> {
             JSONObject order = read(exchange);
             if (order.getIntValue("amount") <= 0) {
-                answer(exchange, 400, "order refused: amount must be positive");
+                answer(exchange, HTTP_BAD_REQUEST, "order refused: amount must be positive");
             } else {
                 System.out.println("platform server: order " + order.toJSONString());
-                answer(exchange, 200, "{}");
+                answer(exchange, HTTP_OK, "{}");
             }
         });
         server.start();

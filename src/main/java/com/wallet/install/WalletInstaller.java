@@ -179,7 +179,7 @@ public class WalletInstaller {
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         context.registerReceiver(packageReceiver,filter);
     }

@@ -118,7 +118,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
                     out.write(body.toJSONString().getBytes("UTF-8"));
                     out.close();
                     status = connection.getResponseCode();
-                    InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream();
+                    InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
                     answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                     in.close();
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.process(code, code == 200, message);
+                        callback.process(code, code == HttpURLConnection.HTTP_OK, message);
                     }
                 });
             }
